@@ -14,7 +14,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 	 public void onReceive(Context context, Intent intent) {
 		
 	
-		// Kept static because the worker thread and getPrefs both read it.
+		// Kept static because the worker thread reads it.
 		mContext = context;
 		
 		try {
@@ -35,11 +35,10 @@ public class OnBootReceiver extends BroadcastReceiver {
 	 }
 	
 	 /**
-	  * Reads from the static mContext, not from the argument, so it relies on an earlier onReceive
-	  * in this process.
+	  * Reads the default preferences of the given context.
 	  */
 	 private static SharedPreferences getPrefs(Context context) {
-	        return PreferenceManager.getDefaultSharedPreferences(mContext);
+	        return PreferenceManager.getDefaultSharedPreferences(context);
 	 }
 		
 	 public static int get_service(Context context) {
