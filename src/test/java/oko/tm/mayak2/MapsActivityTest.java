@@ -39,10 +39,13 @@ public class MapsActivityTest {
 		ClientThread.mCurrentLocation = null;
 	}
 
-	/** Opens MapsActivity and gives the map that its fragment handed it. */
-	static GoogleMap open(MapsActivityTest test) {
-		MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-		if (test != null) test.activity = activity;
+	GoogleMap open() {
+		activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+		return mapOf(activity);
+	}
+
+	/** The map that the activity's fragment handed it. */
+	static GoogleMap mapOf(MapsActivity activity) {
 		GoogleMap[] map = new GoogleMap[1];
 		((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +84,7 @@ public class MapsActivityTest {
 
 	@Test
 	public void officeWithoutFix() {
-		GoogleMap map = open(this);
+		GoogleMap map = open();
 		assertEquals(1, map.markers.size());
 		assertEquals("Офис Зенит", map.markers.get(0).getTitle());
 		assertAt(50.4539, 30.4290, map.markers.get(0).getPosition());
@@ -94,7 +97,7 @@ public class MapsActivityTest {
 	@Test
 	public void fixAtStartup() {
 		fix(50.1, 30.2);
-		GoogleMap map = open(this);
+		GoogleMap map = open();
 		assertEquals(2, map.markers.size());
 		Marker red = map.markers.get(1);
 		assertAt(50.1, 30.2, red.getPosition());
@@ -114,7 +117,7 @@ public class MapsActivityTest {
 	@Test
 	public void liveFixesDrawTheTrack() {
 		fix(50.1, 30.2);
-		GoogleMap map = open(this);
+		GoogleMap map = open();
 		fix(50.2, 30.3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertGreenAt(map, 50.2, 30.3);
@@ -152,7 +155,7 @@ public class MapsActivityTest {
 
 	@Test
 	public void playMessage() throws InterruptedException {
-		open(this);
+		open();
 		MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);

@@ -59,7 +59,7 @@ public class TrackingTest {
 		Intent started = MapsActivityTest.await(shadowOf(app)::getNextStartedService);
 		assertEquals(TCP_client.class.getName(), started.getComponent().getClassName());
 		ServiceController<TCP_client> controller = Robolectric.buildService(TCP_client.class, started).create().startCommand(0, 1);
-		GoogleMap map = MapsActivityTest.open(null);
+		GoogleMap map = MapsActivityTest.mapOf(Robolectric.buildActivity(MapsActivity.class).setup().get());
 
 		flush(controller.get());
 		locations.simulateLocation(MapsActivityTest.location(LocationManager.GPS_PROVIDER, 50.1, 30.2));
