@@ -308,7 +308,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
     
     /**
-     * Plays the message sound on a separate thread; errors are only printed.
+     * Plays the message sound on a separate thread and releases the player when it ends; errors are only printed.
      */
     public void Play_Message(){
 		
@@ -316,7 +316,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		new Thread(new Runnable() {
             public void run() {			
             	try {
-		            MediaPlayer.create(mContext, R.raw.message).start();
+		            MediaPlayer player = MediaPlayer.create(mContext, R.raw.message);
+		            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		                public void onCompletion(MediaPlayer mp) { mp.release(); }
+		            });
+		            player.start();
             	} catch (Exception e) { e.printStackTrace(); }
 			}
           }).start();
