@@ -138,12 +138,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         	
         	current_position = new LatLng(prev_lat, prev_lon);        	
     		// A red marker marks the fix known at startup; live fixes use a green one.
-    		Marker marker11 = mMap.addMarker(new MarkerOptions().position(current_position)                                              
+    		Marker startMarker = mMap.addMarker(new MarkerOptions().position(current_position)                                              
              .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-    		marker11.setTitle("Час: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ClientThread.mCurrentLocation.getTime())); // Date/time
+    		startMarker.setTitle("Час: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ClientThread.mCurrentLocation.getTime())); // Date/time
     		// getSpeed is in m/s, and multiplying by 3.6 gives km/h. For example, 10 m/s shows as
     		// 36.0.
-    		marker11.setSnippet("Швидкість, км/год: " + String.format( Locale.ENGLISH,"%.1f", (ClientThread.mCurrentLocation.getSpeed()*3.6)) + "\n" +
+    		startMarker.setSnippet("Швидкість, км/год: " + String.format( Locale.ENGLISH,"%.1f", (ClientThread.mCurrentLocation.getSpeed()*3.6)) + "\n" +
 									"Напрямок, градуси: " + String.format(Locale.ENGLISH,"%.0f", ClientThread.mCurrentLocation.getBearing()) + "\n" +		// float: градусов от направления на Север ?
 									"Точність, м: " + String.format(Locale.ENGLISH,"%.1f", ClientThread.mCurrentLocation.getAccuracy()) + "\n"		// float: точность определения координат, в метрах													
     				); 
@@ -152,7 +152,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     		// getInfoContents, so each line of the multi-line snippet is shown.
     		mMap.setInfoWindowAdapter(new InfoWindowAdapter() {
 				@Override
-				public View getInfoWindow(Marker arg0) {
+				public View getInfoWindow(Marker marker) {
 					return null;
 				}
 				@Override
@@ -229,7 +229,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 	    			// and applies to all markers.
 	    			mMap.setInfoWindowAdapter(new InfoWindowAdapter() {
 						@Override
-						public View getInfoWindow(Marker arg0) {
+						public View getInfoWindow(Marker marker) {
 							return null;
 						}
 						@Override
