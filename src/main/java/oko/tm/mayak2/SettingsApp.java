@@ -133,19 +133,19 @@ public class SettingsApp extends PreferenceActivity implements Preference.OnPref
 				if ( obj.getKey().equals("profile_track") ) {									// если параметр profile_track
 					// These are the same enable rules as in onPreferenceChange, applied to the
 					// stored profile_track value at start.
-					EditTextPreference interval_mayak2 = (EditTextPreference) findPreference("interval_mayak");					
+					EditTextPreference interval_mayak = (EditTextPreference) findPreference("interval_mayak");					
 					PreferenceScreen expert_profile_screen =  (PreferenceScreen) findPreference("expert_profile_screen");
 								
 					//блокируем для редактирования параметр interval_mayak 
 					//для предопределённых режимов в зависимости от выбранного значения
 					if ( obj.getValue().equals("1") ){							// слежка
-						interval_mayak2.setEnabled(false);    						
+						interval_mayak.setEnabled(false);    						
 						expert_profile_screen.setEnabled(false);	
     				} else if ( obj.getValue().equals("2") ) {	// маяк
-    					interval_mayak2.setEnabled(true);
+    					interval_mayak.setEnabled(true);
     					expert_profile_screen.setEnabled(false);	
     				} else if ( obj.getValue().equals("3") ) { 					// эксперт
-    					interval_mayak2.setEnabled(false);    
+    					interval_mayak.setEnabled(false);    
     					expert_profile_screen.setEnabled(true);
     				}
 					
