@@ -57,8 +57,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private int curMapTypeIndex = 1;
   	Context mContext;
   	BroadcastReceiver br_tcp;
-    int temp = 0;
-    int temp1 = 1;
 	Marker currentMarker;
 	Circle currentCircle;
 	/**
