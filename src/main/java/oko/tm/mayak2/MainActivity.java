@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mTracking = (Switch) findViewById(R.id.tracking);
+		mTracking = findViewById(R.id.tracking);
 		mTracking.setChecked(OnBootReceiver.get_service(this) == 1);
 		mTracking.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
